@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity
                             Executors.newSingleThreadScheduledExecutor()
                                     .scheduleAtFixedRate(new RetryPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
 
-                            adView = findViewById(R.id.adView);
+                            adView = (AdView) findViewById(R.id.adView);
                             AdRequest personalizedAdRequest = new AdRequest.Builder()
                                     .addTestDevice("51E75C9C8DAC512C86233C3454155F2F")
                                     .build();
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity
                             Executors.newSingleThreadScheduledExecutor()
                                     .scheduleAtFixedRate(new RetryNonPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
 
-                            adView = findViewById(R.id.adView);
+                            adView = (AdView) findViewById(R.id.adView);
                             AdRequest nonPersonalizedAdRequest = new AdRequest.Builder()
                                     .addTestDevice("51E75C9C8DAC512C86233C3454155F2F")
                                     .addNetworkExtrasBundle(AdMobAdapter.class, createAdExtras())
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity
                             Executors.newSingleThreadScheduledExecutor()
                                     .scheduleAtFixedRate(new RetryNonPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
 
-                            adView = findViewById(R.id.adView);
+                            adView = (AdView) findViewById(R.id.adView);
                             AdRequest unknownAdRequest = new AdRequest.Builder()
                                     .addTestDevice("51E75C9C8DAC512C86233C3454155F2F")
                                     .addNetworkExtrasBundle(AdMobAdapter.class, createAdExtras())
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity
                         Executors.newSingleThreadScheduledExecutor()
                                 .scheduleAtFixedRate(new RetryPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
 
-                        adView = findViewById(R.id.adView);
+                        adView = (AdView) findViewById(R.id.adView);
                         AdRequest personalizedAdRequest = new AdRequest.Builder()
                                 .addTestDevice("51E75C9C8DAC512C86233C3454155F2F")
                                 .build();
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity
                         Executors.newSingleThreadScheduledExecutor()
                                 .scheduleAtFixedRate(new RetryNonPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
 
-                        adView = findViewById(R.id.adView);
+                        adView = (AdView) findViewById(R.id.adView);
                         AdRequest nonPersonalizedAdRequest = new AdRequest.Builder()
                                 .addTestDevice("51E75C9C8DAC512C86233C3454155F2F")
                                 .addNetworkExtrasBundle(AdMobAdapter.class, createAdExtras())
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity
                             Executors.newSingleThreadScheduledExecutor()
                                     .scheduleAtFixedRate(new RetryPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
 
-                            adView = findViewById(R.id.adView);
+                            adView = (AdView) findViewById(R.id.adView);
                             AdRequest unknownAdRequest = new AdRequest.Builder()
                                     .addTestDevice("51E75C9C8DAC512C86233C3454155F2F")
                                     .build();
@@ -399,8 +399,8 @@ public class MainActivity extends AppCompatActivity
         // listener and no request.
         consentInformation.requestConsentInfoUpdate(new String[]{publisherId}, consentInfoUpdateListener);
 
-        recyclerView = findViewById(R.id.recyclerView);
-        playerView = findViewById(R.id.jcplayer);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        playerView = (JcPlayerView) findViewById(R.id.jcplayer);
 
         // Titles and asset file names are paired by position, and their order sets the playlist
         // order.

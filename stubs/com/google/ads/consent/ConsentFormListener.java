@@ -1,0 +1,17 @@
+// Stand-in for the Google consent SDK's consent form listener.
+package com.google.ads.consent;
+
+public class ConsentFormListener {
+
+    public void onConsentFormLoaded() {
+    }
+
+    public void onConsentFormOpened() {
+    }
+
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    }
+
+    public void onConsentFormError(String reason) {
+    }
+}
