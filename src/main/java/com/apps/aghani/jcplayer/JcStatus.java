@@ -9,7 +9,7 @@ public class JcStatus {
     public final long duration;
     public final long currentPosition;
 
-    JcStatus(JcAudio jcAudio, long duration, long currentPosition) {
+    public JcStatus(JcAudio jcAudio, long duration, long currentPosition) {
         this.jcAudio = jcAudio;
         this.duration = duration;
         this.currentPosition = currentPosition;

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -30,13 +31,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
-    static MainActivity start() {
+    static ActivityController<MainActivity> start() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application application = RuntimeEnvironment.getApplication();
         JcPlayerService service = Robolectric.buildService(JcPlayerService.class).create().get();
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, JcPlayerService.class), service.onBind(null));
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static void idle(int seconds) {
@@ -49,7 +50,7 @@ public class Launch {
 
     @Test
     public void run() {
-        MainActivity activity = start();
+        MainActivity activity = start().get();
         idle(5);
         SongListAdapter adapter = activity.songAdapter;
         for (int i = 0; i < adapter.getItemCount(); i++) {
