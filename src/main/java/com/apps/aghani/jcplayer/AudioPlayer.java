@@ -90,22 +90,22 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         }
     }
 
-    /** Plays the song that stands step places from the current one, if there is one. */
-    void skip(int step) {
+    /** Plays the song that stands step places from the current one, if there is one; tells if it did. */
+    boolean skip(int step) {
         if (service != null && service.currentAudio != null) {
             int index = playlist.indexOf(service.currentAudio) + step;
             if (index >= 0 && index < playlist.size()) {
                 playAudio(playlist.get(index));
+                return true;
             }
         }
+        return false;
     }
 
     /** The song that ended is followed by the next one in playlist order; the last one stops. */
     @Override
     public void onCompletion(MediaPlayer player) {
-        if (playlist.indexOf(service.currentAudio) + 1 < playlist.size()) {
-            skip(1);
-        } else {
+        if (!skip(1)) {
             stopPlayback();
         }
     }
