@@ -40,6 +40,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -57,6 +58,8 @@ public class MainActivity extends AppCompatActivity
     AdView adView;
     InterstitialAd  interstitialAd;
     private ConsentForm consentForm;
+    // Runs the one ad retry task that was scheduled last, until onDestroy
+    private ScheduledExecutorService adRetryExecutor;
 
     /**
      * These five parts are joined in order and compared with the running package name in onCreate.
@@ -80,8 +83,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void run() {
                 // Progress is the played fraction, 1 - (duration - position) / duration. For
-                // example, 30 s into a 120 s song gives 1 - 90/120 = 0.25.
-                float x = (float) (jcStatus.duration - jcStatus.currentPosition) / jcStatus.duration;
+                // example, 30 s into a 120 s song gives 1 - 90/120 = 0.25. No duration yet gives 0.
+                float x = jcStatus.duration == 0 ? 1
+                        : (float) (jcStatus.duration - jcStatus.currentPosition) / jcStatus.duration;
                 float progress = 1.0f - x;
                 SongListAdapter adapter = songAdapter;
                 // indexOf gives -1 when the song is no longer in the adapter's list, and that key
@@ -165,10 +169,8 @@ public class MainActivity extends AppCompatActivity
                             interstitialAd.setAdListener(new PersonalizedAdListener(MainActivity.this));
                             loadPersonalizedAd();
 
-                            // Each time this runs it starts a new executor. That executor shows or
-                            // reloads the interstitial every 40 s, starting 40 s from now.
-                            Executors.newSingleThreadScheduledExecutor()
-                                    .scheduleAtFixedRate(new RetryPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
+                            // Shows or reloads the interstitial every 40 s, starting 40 s from now.
+                            scheduleAdRetry(new RetryPersonalizedAdTask(MainActivity.this));
 
                             adView = (AdView) findViewById(R.id.adView);
                             AdRequest personalizedAdRequest = new AdRequest.Builder()
@@ -182,8 +184,7 @@ public class MainActivity extends AppCompatActivity
                             interstitialAd.setAdListener(new NonPersonalizedAdListener(MainActivity.this));
                             loadNonPersonalizedAd();
 
-                            Executors.newSingleThreadScheduledExecutor()
-                                    .scheduleAtFixedRate(new RetryNonPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
+                            scheduleAdRetry(new RetryNonPersonalizedAdTask(MainActivity.this));
 
                             adView = (AdView) findViewById(R.id.adView);
                             AdRequest nonPersonalizedAdRequest = new AdRequest.Builder()
@@ -199,8 +200,7 @@ public class MainActivity extends AppCompatActivity
                             interstitialAd.setAdListener(new NonPersonalizedAdListener(MainActivity.this));
                             loadNonPersonalizedAd();
 
-                            Executors.newSingleThreadScheduledExecutor()
-                                    .scheduleAtFixedRate(new RetryNonPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
+                            scheduleAdRetry(new RetryNonPersonalizedAdTask(MainActivity.this));
 
                             adView = (AdView) findViewById(R.id.adView);
                             AdRequest unknownAdRequest = new AdRequest.Builder()
@@ -340,8 +340,7 @@ public class MainActivity extends AppCompatActivity
                         interstitialAd.setAdListener(new PersonalizedAdListener(MainActivity.this));
                         loadPersonalizedAd();
 
-                        Executors.newSingleThreadScheduledExecutor()
-                                .scheduleAtFixedRate(new RetryPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
+                        scheduleAdRetry(new RetryPersonalizedAdTask(MainActivity.this));
 
                         adView = (AdView) findViewById(R.id.adView);
                         AdRequest personalizedAdRequest = new AdRequest.Builder()
@@ -356,8 +355,7 @@ public class MainActivity extends AppCompatActivity
                         interstitialAd.setAdListener(new NonPersonalizedAdListener(MainActivity.this));
                         loadNonPersonalizedAd();
 
-                        Executors.newSingleThreadScheduledExecutor()
-                                .scheduleAtFixedRate(new RetryNonPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
+                        scheduleAdRetry(new RetryNonPersonalizedAdTask(MainActivity.this));
 
                         adView = (AdView) findViewById(R.id.adView);
                         AdRequest nonPersonalizedAdRequest = new AdRequest.Builder()
@@ -380,8 +378,7 @@ public class MainActivity extends AppCompatActivity
                             interstitialAd.setAdListener(new PersonalizedAdListener(MainActivity.this));
                             loadPersonalizedAd();
 
-                            Executors.newSingleThreadScheduledExecutor()
-                                    .scheduleAtFixedRate(new RetryPersonalizedAdTask(MainActivity.this), 40, 40, TimeUnit.SECONDS);
+                            scheduleAdRetry(new RetryPersonalizedAdTask(MainActivity.this));
 
                             adView = (AdView) findViewById(R.id.adView);
                             AdRequest unknownAdRequest = new AdRequest.Builder()
@@ -547,10 +544,25 @@ public class MainActivity extends AppCompatActivity
         return true;
     }
 
+    /**
+     * Stops the ad retry task scheduled before, if any, and runs this one every 40 s, starting
+     * 40 s from now.
+     */
+    void scheduleAdRetry(Runnable retryTask) {
+        if (adRetryExecutor != null) {
+            adRetryExecutor.shutdownNow();
+        }
+        adRetryExecutor = Executors.newSingleThreadScheduledExecutor();
+        adRetryExecutor.scheduleAtFixedRate(retryTask, 40, 40, TimeUnit.SECONDS);
+    }
+
     @Override
     protected void onDestroy() {
 
         super.onDestroy();
+        if (adRetryExecutor != null) {
+            adRetryExecutor.shutdownNow();
+        }
         // Stops and releases the player service, the binding, the notification and the shared
         // AudioPlayer instance.
         if (playerView.audioPlayer != null) {

@@ -15,11 +15,16 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +77,26 @@ public class AdsTest {
         activity.loadConsentForm();
         choose(AlertDialog.BUTTON_POSITIVE);
         assertAds(activity, PersonalizedAdListener.class, null);
+    }
+
+    @Test
+    public void onlyTheLastRetryTaskRunsUntilDestroy() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setConsentStatus(UNKNOWN);
+        ActivityController<MainActivity> controller = start();
+        choose(AlertDialog.BUTTON_NEGATIVE);
+        controller.get().loadConsentForm();
+        choose(AlertDialog.BUTTON_POSITIVE);
+        List<Thread> retries = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        retries.removeAll(before);
+        for (Thread thread : retries) {
+            thread.join(200);
+        }
+        retries.removeIf(thread -> !thread.isAlive() || !thread.getName().startsWith("pool-"));
+        assertEquals(1, retries.size());
+        controller.destroy();
+        retries.get(0).join(1000);
+        assertFalse(retries.get(0).isAlive());
     }
 
     @Test
