@@ -89,10 +89,11 @@ public class AdsTest {
         choose(AlertDialog.BUTTON_POSITIVE);
         List<Thread> retries = new ArrayList<>(Thread.getAllStackTraces().keySet());
         retries.removeAll(before);
+        retries.removeIf(thread -> !thread.getName().startsWith("pool-"));
         for (Thread thread : retries) {
             thread.join(200);
         }
-        retries.removeIf(thread -> !thread.isAlive() || !thread.getName().startsWith("pool-"));
+        retries.removeIf(thread -> !thread.isAlive());
         assertEquals(1, retries.size());
         controller.destroy();
         retries.get(0).join(1000);
