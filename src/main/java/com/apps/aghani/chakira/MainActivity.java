@@ -84,28 +84,27 @@ public class MainActivity extends AppCompatActivity
             public void run() {
                 // Progress is the played fraction, 1 - (duration - position) / duration. For
                 // example, 30 s into a 120 s song gives 1 - 90/120 = 0.25. No duration yet gives 0.
-                float x = jcStatus.duration == 0 ? 1
+                float remaining = jcStatus.duration == 0 ? 1
                         : (float) (jcStatus.duration - jcStatus.currentPosition) / jcStatus.duration;
-                float progress = 1.0f - x;
-                SongListAdapter adapter = songAdapter;
+                float progress = 1.0f - remaining;
                 // indexOf gives -1 when the song is no longer in the adapter's list, and that key
                 // is stored as well.
-                int position = adapter.songs.indexOf(jcStatus.jcAudio);
+                int position = songAdapter.songs.indexOf(jcStatus.jcAudio);
                 Log.d(SongListAdapter.TAG, "Progress = " + progress);
-                adapter.progressMap.put(position, progress);
+                songAdapter.progressMap.put(position, progress);
                 // Refresh and forget every other row that still shows a progress
-                if (adapter.progressMap.size() > 1) {
-                    for (int i = 0; i < adapter.progressMap.size(); i++) {
-                        if (adapter.progressMap.keyAt(i) != position) {
-                            Log.d(SongListAdapter.TAG, "KeyAt(" + i + ") = " + adapter.progressMap.keyAt(i));
-                            adapter.notifyItemChanged(adapter.progressMap.keyAt(i));
+                if (songAdapter.progressMap.size() > 1) {
+                    for (int i = 0; i < songAdapter.progressMap.size(); i++) {
+                        if (songAdapter.progressMap.keyAt(i) != position) {
+                            Log.d(SongListAdapter.TAG, "KeyAt(" + i + ") = " + songAdapter.progressMap.keyAt(i));
+                            songAdapter.notifyItemChanged(songAdapter.progressMap.keyAt(i));
                             // Deleting shifts later keys down one index, so the loop may step past
                             // an entry. That entry is caught on a later update.
-                            adapter.progressMap.delete(adapter.progressMap.keyAt(i));
+                            songAdapter.progressMap.delete(songAdapter.progressMap.keyAt(i));
                         }
                     }
                 }
-                adapter.notifyItemChanged(position);
+                songAdapter.notifyItemChanged(position);
             }
         });
     }
@@ -431,7 +430,7 @@ public class MainActivity extends AppCompatActivity
         playerView.initialized = true;
 
         // Autoplays the first song. This assumes the playlist is not empty.
-        playerView.playAudio((JcAudio) playerView.getMyPlaylist().get(0));
+        playerView.playAudio(playerView.getMyPlaylist().get(0));
 
         if(playerView.audioPlayer != null) {
             playerView.audioPlayer.registerInvalidPathListener(this);
@@ -455,7 +454,7 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onSongClick(int position) {
-                playerView.playAudio((JcAudio) playerView.getMyPlaylist().get(position));
+                playerView.playAudio(playerView.getMyPlaylist().get(position));
             }
 
             @Override
@@ -467,7 +466,7 @@ public class MainActivity extends AppCompatActivity
                 ((SimpleItemAnimator)
                         recyclerView.getItemAnimator()).setSupportsChangeAnimations(true);
 
-                JcAudio jcAudio = (JcAudio) playerView.getMyPlaylist().get(position);
+                JcAudio jcAudio = playerView.getMyPlaylist().get(position);
                 if (playerView.audioPlayer != null) {
                     List<JcAudio> playlist = playerView.audioPlayer.playlist;
                     if (playlist != null && playlist.contains(jcAudio)) {
