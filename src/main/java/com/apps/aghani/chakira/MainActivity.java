@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.apps.aghani.jcplayer.AudioPlayer;
 import com.apps.aghani.jcplayer.JcAudio;
-import com.apps.aghani.jcplayer.JcPlayerService;
 import com.apps.aghani.jcplayer.JcPlayerView;
 import com.apps.aghani.jcplayer.JcStatus;
 import com.apps.aghani.jcplayer.PlayerNotification;
@@ -568,9 +567,7 @@ public class MainActivity extends AppCompatActivity
             AudioPlayer audioPlayer = playerView.audioPlayer;
             if (audioPlayer.service != null) {
                 audioPlayer.service.stop();
-                JcPlayerService service = audioPlayer.service;
-                service.stop();
-                service.stopSelf();
+                audioPlayer.service.stopSelf();
             }
             if (audioPlayer.serviceBound) {
                 try {
@@ -582,11 +579,9 @@ public class MainActivity extends AppCompatActivity
                 }
             }
             if (audioPlayer.notification != null) {
-                PlayerNotification notification = audioPlayer.notification;
-                if (notification.notificationManager != null) {
+                if (audioPlayer.notification.notificationManager != null) {
                     try {
-                        // 100 is taken to be the id the player notification was posted under.
-                        notification.notificationManager.cancel(100);
+                        audioPlayer.notification.notificationManager.cancel(PlayerNotification.NOTIFICATION_ID);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }

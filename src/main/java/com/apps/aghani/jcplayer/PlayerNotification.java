@@ -11,7 +11,7 @@ import android.os.Build;
  */
 public class PlayerNotification {
 
-    static final int NOTIFICATION_ID = 100;
+    public static final int NOTIFICATION_ID = 100;
     static final String CHANNEL_ID = "jcplayer";
 
     public final NotificationManager notificationManager;
