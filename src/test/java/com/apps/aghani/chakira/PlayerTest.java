@@ -15,6 +15,7 @@ import com.apps.aghani.jcplayer.JcAudio;
 import com.apps.aghani.jcplayer.JcPlayerService;
 import com.apps.aghani.jcplayer.JcPlayerView;
 import com.apps.aghani.jcplayer.JcStatus;
+import com.apps.aghani.jcplayer.PlayerNotification;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,12 +140,12 @@ public class PlayerTest {
         JcPlayerService service = player.service;
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         controller.pause();
-        assertEquals(current().title, shadowOf(manager).getNotification(100).extras.getString("android.title"));
+        assertEquals(current().title, shadowOf(manager).getNotification(PlayerNotification.NOTIFICATION_ID).extras.getString("android.title"));
         controller.stop().destroy();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections()
                 .contains(player.serviceConnection));
-        assertNull(shadowOf(manager).getNotification(100));
+        assertNull(shadowOf(manager).getNotification(PlayerNotification.NOTIFICATION_ID));
         assertNull(AudioPlayer.instance);
     }
 
